@@ -1,0 +1,13 @@
+// Stand-in for Unity's activity, which is not rebuilt here: it shows the blank UnityPlayer.
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(new UnityPlayer(this));
+    }
+}
