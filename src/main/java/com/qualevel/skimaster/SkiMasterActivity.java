@@ -194,7 +194,7 @@ public class SkiMasterActivity extends DoodleActivity {
 			int hour = t.hour;
 			int minute = t.minute;
 			int second = t.second;
-			boolean wait=hour>8;
+			boolean wait=hour>=8;
 			if(day==1)
 				wait=true;
 			// Milliseconds from now until 08:00, today or tomorrow (32 h past midnight). At
@@ -417,7 +417,7 @@ public void internalBilling(int id){
             int hour = t.hour;
             int minute = t.minute;
             int second = t.second;
-    		boolean wait=hour>10;
+    		boolean wait=hour>=10;
     		if(day==1)
     			wait=true;
     		// Same scheme as SetNotification but aimed at 10:00 (34 h for tomorrow). At 11:00:00

@@ -81,6 +81,12 @@ public class ReminderTest {
         activity.SetNotification(1, 1, "com.example.Game", 0, "Daily", "Come back", "daily");
         after = System.currentTimeMillis();
         assertFirst(before, after, 25 * HOUR, alarm(1));
+
+        timeOfDay(3, 8, 30);
+        before = System.currentTimeMillis();
+        activity.SetNotification(1, 0, "com.example.Game", 0, "Daily", "Come back", "daily");
+        after = System.currentTimeMillis();
+        assertFirst(before, after, 23 * HOUR + 30 * MINUTE, alarm(1));
     }
 
     @Test
@@ -100,6 +106,12 @@ public class ReminderTest {
         assertEquals("Daily", intent.getStringExtra("title"));
         assertEquals(SkiMasterActivity.ActivityName, intent.getStringExtra("unityClass"));
         assertEquals("type", intent.getStringExtra("Type"));
+
+        timeOfDay(2, 10, 30);
+        before = System.currentTimeMillis();
+        activity.internalSetNotification(1, 0, 0, "Daily", "Come back");
+        after = System.currentTimeMillis();
+        assertFirst(before, after, 23 * HOUR + 30 * MINUTE, alarm(1));
     }
 
     @Test
