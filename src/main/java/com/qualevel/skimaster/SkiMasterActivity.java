@@ -44,7 +44,7 @@ public class SkiMasterActivity extends DoodleActivity {
     private final int HANDLER_RATING=0;
     private final int HANDLER_FEATURE_VIEW_SHOW_BOTTOM_LEFT=1;
 	private final int HANDLER_FEATURE_VIEW_SHOW_BOTTOM_CENTER=10;
-    private final int HANDLER_FEATRUE_VIEW_HIDE=2;
+    private final int HANDLER_FEATURE_VIEW_HIDE=2;
     private final int HANDLER_FAKE_LOADING_HIDE=3;
     private final int HANDLER_MOREGAMES=4;
     private final int HANDLER_FULL_SCREEN_SMALL_SHOW=5;
@@ -238,7 +238,7 @@ public class SkiMasterActivity extends DoodleActivity {
   		myHandler.sendEmptyMessage(HANDLER_FEATURE_VIEW_SHOW_BOTTOM_CENTER); 
   } 
   public void internalHideFeatureView(){
-		myHandler.sendEmptyMessage(HANDLER_FEATRUE_VIEW_HIDE); 
+		myHandler.sendEmptyMessage(HANDLER_FEATURE_VIEW_HIDE); 
 }
   
 
@@ -324,7 +324,7 @@ public void internalBilling(int id){
 				e1.printStackTrace();
 			}
             break;
-            case HANDLER_FEATRUE_VIEW_HIDE:
+            case HANDLER_FEATURE_VIEW_HIDE:
             	try {
     				if (Platform.getActivity() != null) {
     					Platform.getHandler(SkiMasterActivity.this).sendEmptyMessage(6);
