@@ -70,8 +70,6 @@ public class SkiMasterActivity extends DoodleActivity {
     		if(rect==null)
     			rect=new Rect();
     		
-    	    float density=this.density;
-    	   
     	    // Converts the dp minimum into the 800x480 design space, plus 2 px. With density 2.0
     	    // and a 1600x960 screen (scale 2.0): width 352, height 52, rect (224, 428, 576, 480).
     	    minWidth=((int)(minWidth_dp*density/screen_scaleX))+2;
@@ -122,16 +120,11 @@ public class SkiMasterActivity extends DoodleActivity {
     	// Ads-free always wins, even when an interstitial is loaded.
     	if(doodlePref.isAdsFree())
     		return false;
-    	boolean isReady=DoodleAds.hasInterstitialAdsReady();
-    	if(isReady)
-    		return true;
-    	else
-    		return false;	
+    	return DoodleAds.hasInterstitialAdsReady();
     }
   
   public boolean internalIsAdsFree(){
-	  boolean isFree=doodlePref.isAdsFree();
-		return isFree;
+		return doodlePref.isAdsFree();
   }
   
   public void internalShowFullScreenSmall(){
