@@ -194,12 +194,10 @@ public class SkiMasterActivity extends DoodleActivity {
 			// 14:30:00 and day 0 this is (115200 - 52200) s = 17.5 h, landing on tomorrow's 08:00.
 			// The int product stays below Integer.MAX_VALUE.
 			long triggerTime= ((wait?32:8) * 60 * 60 -(hour * 60 * 60 + minute * 60 + second)) * 1000;
-			am.setRepeating( AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+triggerTime, 24 * 60 * 60 * 1000, pi);
+			am.setRepeating( AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+triggerTime, AlarmManager.INTERVAL_DAY, pi);
 		}
 		else if(id==2){
-			 // 3 days is 259,200,000 ms, computed in int. A span of 25 days or more would overflow
-			 // before the addition.
-			 am.setRepeating( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3*24 * 60 * 60 * 1000, 3*24 * 60 * 60 * 1000, pi);
+			 am.setRepeating( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3*AlarmManager.INTERVAL_DAY, 3*AlarmManager.INTERVAL_DAY, pi);
 		}
 		else{
 		 // Duration is in seconds; the long operand keeps the product from overflowing.
@@ -418,11 +416,11 @@ public void internalBilling(int id){
     		long triggerTime = ((wait?34:10) * 60 * 60 -(hour * 60 * 60 + minute * 60 + second)) * 1000 
             +System.currentTimeMillis();
 
-            am.setRepeating( AlarmManager.RTC_WAKEUP, triggerTime, 24 * 60 * 60 * 1000, pi);
+            am.setRepeating( AlarmManager.RTC_WAKEUP, triggerTime, AlarmManager.INTERVAL_DAY, pi);
         }
         else if(id==2)//every 3 days reminder
         {
-                am.setRepeating( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3*24 * 60 * 60 * 1000, 3*24 * 60 * 60 * 1000, pi);
+                am.setRepeating( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3*AlarmManager.INTERVAL_DAY, 3*AlarmManager.INTERVAL_DAY, pi);
         }
         else{
             long triggerTime= duration *1000 + System.currentTimeMillis();
