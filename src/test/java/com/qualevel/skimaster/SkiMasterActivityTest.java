@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each job as Unity calls it on the launched SkiMasterActivity. */
+/** Each public method as Unity calls it on the launched SkiMasterActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SkiMasterActivityTest {
     private static SkiMasterActivity launch() throws Exception {
