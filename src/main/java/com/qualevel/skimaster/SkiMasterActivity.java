@@ -326,7 +326,7 @@ public void internalBilling(int id){
             break;
             case HANDLER_MOREGAMES:
             	 try {
-            		 _internalMoreGames();
+            		 startMoreGamesActivity();
                  } catch (Exception e) {
                      e.printStackTrace();
                  }
@@ -362,7 +362,7 @@ public void internalBilling(int id){
 	  /**
 	   * OutOfMemoryError is an Error, not an Exception, so it needs its own catch.
 	   */
-	  private void _internalMoreGames(){
+	  private void startMoreGamesActivity(){
 	        try{
 	        	Log.i("tag", "startMoreGamesActivity");
 	            Intent   intent   =   new   Intent(SkiMasterActivity.this,   MoreGamesActivity.class);
